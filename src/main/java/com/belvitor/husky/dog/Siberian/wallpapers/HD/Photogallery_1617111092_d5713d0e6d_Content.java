@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,7 +49,7 @@ import java.util.Map;
  * Detail screen for one photo gallery. It shows the photos in a pager and offers a captions
  * toggle, set-as-wallpaper and share, from the options menu and from a context menu.
  */
-public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
     private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 
@@ -323,7 +325,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the caption state to this page and the next one, so both pages that can be
         // visible together agree.
         setFragmentState(position, captionsVisible, false);
@@ -331,12 +333,12 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // The pager's currentPhotoView is cleared before the caption state is applied to page i.
         viewPager.currentPhotoView = null;
         setFragmentState(i, captionsVisible, false);
@@ -421,7 +423,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
         // Stored in a field because the rationale listener reads it later. Both request paths use
         // 2, the value onRequestPermissionsResult matches.
         storagePermissionRequestCode = STORAGE_PERMISSION_REQUEST_CODE;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
@@ -446,7 +448,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(okListener).b(okListener).d().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
     }
 
     @Override
