@@ -195,7 +195,8 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     /**
      * Copies the photo asset into the app's private files directory under a millisecond timestamp
      * name that keeps the extension, e.g. "p3.jpg" becomes "12345.jpg". Returns null when sharing
-     * is off, there is no asset path, or anything fails while copying or building the URI.
+     * is off or there is no asset path, and also after a failure toast when anything fails while
+     * copying or building the URI.
      */
     private Intent createShareIntent(int index) {
         if (!shareEnabled) {
@@ -212,11 +213,12 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
             String fileName = String.valueOf(System.currentTimeMillis()) + extension;
             File shareFile = new File(getFilesDir(), fileName);
 
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = getAssets().open(assetPath);
+                inputStream = getAssets().open(assetPath);
                 byte[] buffer = new byte[1024];
                 int length;
-                FileOutputStream fileOutputStream;
                 fileOutputStream = new FileOutputStream(shareFile);
                 // Copies in 1 KB chunks until read returns 0 or less.
                 while ((length = inputStream.read(buffer, 0, 1024)) > 0) {
@@ -236,8 +238,18 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                // Closing twice is harmless, and a failed close has nothing left to report.
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
                 return null;
             }
         } else {
@@ -545,7 +557,11 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                         // show one.
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -564,7 +580,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     /**
      * Copies the photo into the public Pictures folder, resolves a MediaStore URI for the copy and
      * offers it through an ACTION_ATTACH_DATA chooser. If no activity can handle it, the fallback
-     * handler is used, or else the asset is set directly.
+     * handler is used, or else the asset is set directly. A failed copy shows the failure toast.
      */
     private void setWallpaperWithChooser(int index) {
         if (!wallpaperEnabled) {
@@ -576,6 +592,10 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
             return;
 
         Uri imageFileUri = saveImageToPictures(index, wallpaperEnabled);
+        if (imageFileUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File imageFile = new File(imageFileUri.getPath());
 
         Uri fullFileUri = getMediaStoreUri(this, imageFile);
@@ -604,7 +624,11 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                                 wallpaperSetPending = true;
                                 InputStream inputStream = getResources().getAssets().open(assetPath);
 
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
 
@@ -629,23 +653,29 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     private static Uri getMediaStoreUri(Context context, File file) {
         final String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     /**
      * Wallpaper copies are always named "wallpaper" plus the asset's extension, so "p3.jpg"
      * becomes "wallpaper.jpg" before the uniqueness suffix. Other copies keep the asset's name.
-     * Returns null when the index has no asset.
+     * Returns null when the index has no asset or the copy fails.
      */
     private Uri saveImageToPictures(int index, boolean isWallpaperImage) {
         final String assetPath = getPhotoAssetPath(index);
@@ -707,6 +737,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 

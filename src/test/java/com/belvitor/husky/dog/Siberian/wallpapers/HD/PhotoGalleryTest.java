@@ -3,8 +3,12 @@ package com.belvitor.husky.dog.Siberian.wallpapers.HD;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +232,64 @@ public class PhotoGalleryTest {
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        assertClosed(WallpaperService.stream);
+    }
+
+    private static void assertClosed(InputStream stream) {
+        try {
+            stream.read();
+            fail("The stream is still open");
+        } catch (IOException | RuntimeException closed) {
+        }
+    }
+
+    /** Puts a plain file where a folder is needed, so nothing can be written into it. */
+    private static void blockFolder(File folder) throws IOException {
+        File[] children = folder.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            children[i].delete();
+        }
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+    }
+
+    @Test
+    public void failedCopyToPicturesShowsFailureAndOffersNothing() throws IOException {
+        shadowOf(app).grantPermissions(WRITE);
+        startAt(0);
+        blockFolder(wallpaperCopy(""));
+        click(R.id.set_as_wallpaper);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A MediaStore that already holds the wallpaper copy as row 42. */
+    public static class PicturesProvider extends ContentProvider {
+        static MatrixCursor row;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            row = new MatrixCursor(projection);
+            row.addRow(new Object[]{42});
+            return row;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void wallpaperCopyAlreadyInMediaStoreIsOfferedByItsRowAndTheQueryIsClosed() {
+        Robolectric.setupContentProvider(PicturesProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(WRITE);
+        startAt(0);
+        click(R.id.set_as_wallpaper);
+
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/42", nextChooserTarget(R.string.set_as_chooser_title).getData().toString());
+        assertTrue(PicturesProvider.row.isClosed());
     }
 
     @Test
@@ -254,6 +317,7 @@ public class PhotoGalleryTest {
     @Implements(WallpaperManager.class)
     public static class WallpaperService {
         static byte[] wallpaper;
+        static InputStream stream;
         static boolean unreadable;
 
         @Implementation
@@ -261,6 +325,7 @@ public class PhotoGalleryTest {
             if (unreadable) {
                 throw new IOException("The photo can't be read");
             }
+            stream = data;
             wallpaper = data.readAllBytes();
             return 1;
         }
@@ -284,6 +349,11 @@ public class PhotoGalleryTest {
         assertEquals("image/*", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertSharedFileIs(0, send);
+
+        blockFolder(app.getFilesDir());
+        click(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_share), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
