@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -231,7 +232,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                 // provider the app declares for these files.
                 final String fileAuthority = getApplicationContext().getPackageName() + ".provider";
 
-                Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), fileAuthority, shareFile);
+                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), fileAuthority, shareFile);
 
                 // Lets whichever app receives the share read the content URI without holding a
                 // permission of its own.
