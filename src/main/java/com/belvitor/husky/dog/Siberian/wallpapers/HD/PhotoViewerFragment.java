@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
-        ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        ImageView photoView = view.findViewById(R.id.photo);
         try (InputStream inputStream = getActivity().getAssets().open(args.getString(ARG_ASSET_PATH))) {
             photoView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (IOException ignored) {

@@ -107,7 +107,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
 
     PhotoViewPager viewPager;
 
-    Photogallery_1617111092_d5713d0e6d_Content. PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     @Override
     protected void setContentView() {
 
@@ -142,8 +142,8 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
         // receiver reacts only while wallpaperSetPending is true.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        adapter = new Photogallery_1617111092_d5713d0e6d_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -164,7 +164,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConstants.AdUnitIds.CONTENT);
     }
 
@@ -180,7 +180,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConstants.AdUnitIds.CONTENT);
     }
 
@@ -852,7 +852,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
          * Weak references keep destroyed fragments collectable. Keys remain after destroyItem and
          * only their references are cleared.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -896,14 +896,13 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
         public final Object instantiateItem(ViewGroup container, int position) {
             Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment viewerFragment = (PhotoViewerFragment) fragment;
                 // Any earlier reference for this position is cleared and replaced by one to the
                 // fragment now in use.
                 WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
-                fragmentRefs.put(position, new WeakReference((Fragment) viewerFragment));
+                fragmentRefs.put(position, new WeakReference<>((Fragment) fragment));
             }
             return fragment;
         }
