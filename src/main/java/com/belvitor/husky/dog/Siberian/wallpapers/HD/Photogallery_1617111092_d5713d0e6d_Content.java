@@ -544,7 +544,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             if (!WallpaperHelper.requiresChooser()) {
                 String assetPath = getPhotoAssetPath(index);
                 if (assetPath != "") {
@@ -703,7 +703,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
         File destDir;
         // API 8 and later use the public Pictures directory. Older builds assemble the same
         // location by hand. Both use the "Husky Dog Wallpaper" subfolder.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Husky Dog Wallpaper");
         } else {
             destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Husky Dog Wallpaper");
