@@ -451,8 +451,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_REQUEST_CODE);
             }
         } else {
-            final int currentItem = viewPager.getCurrentItem();
-            setWallpaper(currentItem);
+            setWallpaper(viewPager.getCurrentItem());
         }
     }
 
@@ -470,8 +469,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
                 // Empty grantResults, as with a cancelled request, counts as a denial. A denial
                 // does nothing further.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    final int currentItem = viewPager.getCurrentItem();
-                    setWallpaper(currentItem);
+                    setWallpaper(viewPager.getCurrentItem());
                 }
 
                 break;
@@ -653,8 +651,7 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
