@@ -351,10 +351,10 @@ public class Photogallery_1617111092_d5713d0e6d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // The pager's currentPhotoView is cleared before the caption state is applied to page i.
+    public final void onPageSelected(int position) {
+        // The pager's currentPhotoView is cleared before the caption state is applied to the page.
         viewPager.currentPhotoView = null;
-        setFragmentState(i, captionsVisible, false);
+        setFragmentState(position, captionsVisible, false);
     }
 
 
